@@ -423,7 +423,7 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void b(int value)
+	public void onPageScrollStateChanged(int value)
 	{
 	}
 
@@ -434,7 +434,7 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 
 	// Shows the details of the photo at this page
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		showItemInfo(items.get(position));
 	}

@@ -71,7 +71,7 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 		titleView = (TextView) findViewById(R.id.textWelcome);
 		subtitleView = (TextView) findViewById(R.id.textWelcomeSum);
 
-		// Both arrays are indexed by page position in a(), so each needs an entry for all four
+		// Both arrays are indexed by page position in onPageSelected(), so each needs an entry for all four
 		// pages.
 		titles = getResources().getStringArray(R.array.listWelcome);
 		subtitles = getResources().getStringArray(R.array.listWelcomeSum);
@@ -220,7 +220,7 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void b(int value)
+	public void onPageScrollStateChanged(int value)
 	{
 	}
 
@@ -231,7 +231,7 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 
 	// Shows the texts that belong to this page
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		titleView.setText(titles[position]);
 		titleView.setAnimation(AnimationUtils.loadAnimation(this,
