@@ -71,8 +71,8 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 		titleView = (TextView) findViewById(R.id.textWelcome);
 		subtitleView = (TextView) findViewById(R.id.textWelcomeSum);
 
-		// Both arrays are indexed by page position in onPageSelected(), so each needs an entry for all four
-		// pages.
+		// Both arrays are indexed by page position in onPageSelected(), so each needs an entry for
+		// all four pages.
 		titles = getResources().getStringArray(R.array.listWelcome);
 		subtitles = getResources().getStringArray(R.array.listWelcomeSum);
 		

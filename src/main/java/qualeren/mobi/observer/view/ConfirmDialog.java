@@ -20,7 +20,7 @@ public class ConfirmDialog extends Dialog {
 	private final Button cancelButton;
 
 	/**
-	 * The byte only tells this constructor apart; callers pass 0.
+	 * The byte is part of the signature that the screens call; they pass 0 and nothing reads it.
 	 */
 	public ConfirmDialog(Context context, byte unused) {
 		super(context);
