@@ -387,8 +387,7 @@ public class ActivityClassicPassword extends Activity implements
 					retyping = true;
 
 				} else {
-					// A mismatch also leaves setup mode, so later input is checked against the
-					// stored password.
+					// A mismatch stays in setup mode and asks for the retype again.
 					if (s.toString().equals(firstPassword)) {
 						setResult(RESULT_OK);
 						finish();
@@ -396,10 +395,16 @@ public class ActivityClassicPassword extends Activity implements
 						String hashPassword = PasswordHasher.hash(password);
 						StringPrefs.putString(getApplicationContext(),
 								"keyPassword", hashPassword);
-					}
 
-					retyping = false;
-					settingUp = false;
+						retyping = false;
+						settingUp = false;
+					} else {
+						passwordEdit.setText("");
+						password = "";
+						warningText.setText(getString(R.string.wrong_pass));
+						warningText.setAnimation(AnimationUtils.loadAnimation(
+								getApplicationContext(), R.anim.push_up_out));
+					}
 				}
 			}else if(count > 4){
 				passwordEdit.setText("");

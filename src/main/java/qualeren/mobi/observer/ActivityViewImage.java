@@ -246,13 +246,16 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 							
 							// The photo is removed from items before notifying, so the adapter
 							// count matches the rebuilt pages. With nothing left there is no page
-							// to show, so the activity closes.
+							// to show, so the activity closes; else the page now on screen shows
+							// its details, as no page-selected event fires when the index stays.
 							items.remove(photo);
 							photoStore.deletePhoto(photo);
 							pagerAdapter.notifyDataSetChanged();
 							
 							if(items.size() == 0)
 								finish();
+							else
+								showItemInfo(items.get(viewPager.getCurrentItem()));
 							
 							Toast.makeText(getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 						}

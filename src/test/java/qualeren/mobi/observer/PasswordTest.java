@@ -58,6 +58,12 @@ public class PasswordTest {
 		type(keypad, "12345678");
 		assertFalse(keypad.isFinishing());
 		assertNull(StringPrefs.getString(context, "keyPassword", null));
+		assertEquals(context.getString(R.string.wrong_pass),
+				((TextView) keypad.findViewById(R.id.textWarning)).getText().toString());
+		// setup goes on: the retype is asked for again
+		type(keypad, "1234");
+		assertTrue(keypad.isFinishing());
+		assertEquals(PasswordHasher.hash("1234"), StringPrefs.getString(context, "keyPassword", null));
 	}
 
 	@Test

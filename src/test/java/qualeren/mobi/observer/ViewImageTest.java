@@ -143,6 +143,9 @@ public class ViewImageTest {
 			assertEquals(left, pager.getAdapter().getCount());
 			assertEquals(context.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 			assertEquals(left == 0, viewer.isFinishing());
+			// the details follow the photo now on screen
+			if (left == 2)
+				assertEquals("GPS: 48.1, 11.5", text(viewer, R.id.sum));
 		}
 		assertFalse(picture.exists());
 	}
