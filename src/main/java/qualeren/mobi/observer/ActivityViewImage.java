@@ -26,16 +26,17 @@ import qualeren.mobi.observer.util.DateFormatter;
 import qualeren.mobi.observer.util.PasswordGate;
 import qualeren.mobi.observer.view.ConfirmDialog;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.f;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.b.c.a.l;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,9 +52,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ActivityViewImage extends SherlockActivity implements ViewPager.OnPageChangeListener
 {
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private ViewPager viewPager;
 
@@ -122,13 +123,13 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 		
 		inflater = LayoutInflater.from(getApplicationContext());
 		
-		displayOptions = new c_2.a_2().a().c().b().a(f.EXACTLY).a(Bitmap.Config.RGB_565)
-				.d().e();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true).build();
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		e_2 config = new e_2.a_2(getApplicationContext()).a();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+		imageLoader.init(config);
 
 		ArrayList<PhotoItem> photoes = PhotoStore.getAllPhotos();
 
@@ -350,26 +351,26 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 			final PhotoItem item = items.get(position);
 			if(item != null)
 			{
-				// A photo without an image path shows main_photo. A file load that ends in b()
-				// falls back to ic_default.
+				// A photo without an image path shows main_photo. A file load that fails falls
+				// back to ic_default.
 				if(TextUtils.isEmpty(item.getImagePath()))
-					imageLoader.a("drawable://" + R.drawable.main_photo, photoView, displayOptions);
+					imageLoader.displayImage("drawable://" + R.drawable.main_photo, photoView, displayOptions);
 				else
-					imageLoader.a("file://" + item.getImagePath(), photoView, displayOptions, new d()
+					imageLoader.displayImage("file://" + item.getImagePath(), photoView, displayOptions, new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a()
+						public void onLoadingStarted(String imageUri, View view)
 						{
 						}
 	
 						@Override
-						public void b()
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							photoView.setImageResource(R.drawable.ic_default);
 						}
 	
 						@Override
-						public void c()
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 						}
 					});

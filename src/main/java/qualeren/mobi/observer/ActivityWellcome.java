@@ -20,13 +20,14 @@ import android.widget.Toast;
 import qualeren.mobi.observer.util.PasswordGate;
 import qualeren.mobi.prefs.BooleanPrefs;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.f;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.LinePageIndicator;
 
 import java.util.ArrayList;
@@ -47,9 +48,9 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 
 	private String subtitles[];
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private LinePageIndicator indicator;
 	
@@ -76,11 +77,11 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 		titles = getResources().getStringArray(R.array.listWelcome);
 		subtitles = getResources().getStringArray(R.array.listWelcomeSum);
 		
-		displayOptions = new c_2.a_2().a(f.EXACTLY).a(Bitmap.Config.RGB_565).d().e();
+		displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 
-		e_2 config = new e_2.a_2(getApplicationContext()).a();
-		imageLoader = d_2.a();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		
@@ -174,22 +175,22 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 			
 			final LinearLayout emptyView = (LinearLayout) imageLayout.findViewById(R.id.emptyView);
 			
-			imageLoader.a("drawable://" + pageImages.get(position), imageView,
-					displayOptions, new d()
+			imageLoader.displayImage("drawable://" + pageImages.get(position), imageView,
+					displayOptions, new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a()
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							emptyView.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void b()
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 						}
 
 						@Override
-						public void c()
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							emptyView.setVisibility(View.GONE);
 						}

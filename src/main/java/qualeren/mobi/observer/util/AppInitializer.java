@@ -2,8 +2,8 @@ package qualeren.mobi.observer.util;
 
 import android.content.Context;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Sets up what the screens share.
@@ -15,6 +15,6 @@ public final class AppInitializer {
 	 * it, so this is safe on every configuration change.
 	 */
 	public static void initialize(Context context) {
-		d_2.a().a(new e_2.a_2(context).a());
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).build());
 	}
 }
