@@ -1,7 +1,6 @@
 package qualeren.mobi.observer;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -16,7 +15,7 @@ import qualeren.mobi.observer.util.PasswordGate;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.b.c.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import mobi.qualeren.caughtu.R;
 
@@ -77,13 +76,13 @@ public class ActivityAbout extends SherlockActivity implements
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop.
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package qualeren.mobi.observer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -17,7 +16,7 @@ import qualeren.mobi.prefs.StringPrefs;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.b.c.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import mobi.qualeren.caughtu.R;
 
@@ -60,13 +59,13 @@ public class ActivityEmailReceiver extends SherlockActivity implements
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop.
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package qualeren.mobi.observer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.vending.billing.BillingHelper;
-import com.google.b.c.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import mobi.qualeren.caughtu.R;
 
@@ -27,14 +26,14 @@ public class ActivityPurchase extends SherlockActivity implements View.OnClickLi
 		super.onStart();
 		// Paired with the matching call in onStop, so it runs once for each time the activity is
 		// visible.
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop();
 	}
 	
 	@Override

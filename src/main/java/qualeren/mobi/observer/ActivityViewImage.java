@@ -1,6 +1,5 @@
 package qualeren.mobi.observer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,7 +29,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.b.c.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -82,14 +81,14 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 	public void onStart()
 	{
 		super.onStart();
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -1,4 +1,4 @@
-package com.google.b.c.a;
+package com.google.analytics.tracking.android;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,21 +8,21 @@ import android.util.Log;
  * Stand-in for the analytics tracker: there is no analytics service here, so it only logs each
  * screen's start and stop.
  */
-public class l {
-	private static final l tracker = new l();
+public class EasyTracker {
+	private static final EasyTracker tracker = new EasyTracker();
 
 	/** The tracker. */
-	public static l a(Context context) {
+	public static EasyTracker getInstance(Context context) {
 		return tracker;
 	}
 
 	/** A screen started. */
-	public void a(Activity activity) {
+	public void activityStart(Activity activity) {
 		Log.i("Analytics", "start " + activity.getClass().getSimpleName());
 	}
 
 	/** A screen stopped. */
-	public void a() {
+	public void activityStop() {
 		Log.i("Analytics", "stop");
 	}
 }
