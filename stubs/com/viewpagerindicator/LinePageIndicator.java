@@ -37,26 +37,26 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
 	}
 
 	/** Colour of the current page's line. */
-	public void d(int color) {
+	public void setSelectedColor(int color) {
 		selectedPaint.setColor(color);
 		invalidate();
 	}
 
 	/** Colour of the other lines. */
-	public void c(int color) {
+	public void setUnselectedColor(int color) {
 		unselectedPaint.setColor(color);
 		invalidate();
 	}
 
 	/** Stroke width of every line. */
-	public void b(float width) {
+	public void setStrokeWidth(float width) {
 		selectedPaint.setStrokeWidth(width);
 		unselectedPaint.setStrokeWidth(width);
 		invalidate();
 	}
 
 	/** Length of each line. */
-	public void a(float width) {
+	public void setLineWidth(float width) {
 		lineWidth = width;
 		invalidate();
 	}

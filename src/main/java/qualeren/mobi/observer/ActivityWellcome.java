@@ -98,11 +98,11 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 		indicator.setViewPager(pager);
 
 		final float density = getResources().getDisplayMetrics().density;
-		indicator.d(getResources().getColor(R.color.color_green));
-		indicator.c(getResources().getColor(R.color.color_bg_item_expand_app));
+		indicator.setSelectedColor(getResources().getColor(R.color.color_green));
+		indicator.setUnselectedColor(getResources().getColor(R.color.color_bg_item_expand_app));
 		// 4 and 30 are scaled by screen density, for example to 8 and 60 on a 2.0-density screen.
-		indicator.b(4.0f * density);
-		indicator.a(30 * density);
+		indicator.setStrokeWidth(4.0f * density);
+		indicator.setLineWidth(30 * density);
 		
 		// Once setViewPager is called the indicator receives the pager's page-change events, so
 		// this listener is given to the indicator.
