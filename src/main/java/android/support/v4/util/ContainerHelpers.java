@@ -1,15 +1,15 @@
-package android.support.v4.c;
+package android.support.v4.util;
 
 /**
- * Array helpers for g.
+ * Array helpers for SparseArrayCompat.
  */
-final class b
+final class ContainerHelpers
 {
   /**
    * Array length to allocate for at least the wanted capacity: rounded up so that the array's
    * bytes fill a power-of-two block less a 12-byte header.
    */
-  static int a(int capacity)
+  static int idealIntArraySize(int capacity)
   {
     int bytes = capacity * 4;
     for (int shift = 4; shift < 32; shift++)
@@ -26,7 +26,7 @@ final class b
    * Binary search over the first size keys, which are sorted; returns the key's index, or the
    * bitwise complement of the index where it would be inserted.
    */
-  static int a(int[] keys, int size, int key)
+  static int binarySearch(int[] keys, int size, int key)
   {
     int low = 0;
     int high = size - 1;
