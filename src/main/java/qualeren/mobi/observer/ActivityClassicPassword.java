@@ -245,11 +245,11 @@ public class ActivityClassicPassword extends Activity implements
 						if (DateFormatter.isNetworkAvailable(getApplicationContext())) {
 							dialog.dismiss();
 							// always four digits, so the code can be typed in
-							String popc = String.valueOf(1000 + new SecureRandom()
+							String code = String.valueOf(1000 + new SecureRandom()
 									.nextInt(9000));
 
 							new PasswordMailTask(ActivityClassicPassword.this,
-									popc).execute();
+									code).execute();
 						} else {
 							Toast.makeText(
 									getApplicationContext(),

@@ -396,7 +396,7 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 				}
 			});
 
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 			
 			return imageLayout;
 		}

@@ -196,7 +196,7 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 						}
 					});
 			
-			((ViewPager) view).addView(imageLayout);
+			view.addView(imageLayout);
 			
 			return imageLayout;
 		}

@@ -13,7 +13,7 @@ public final class BooleanPrefs
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
     editor.putBoolean(key, value);
     // apply() is only available from API level 9 on
-    if (Build.VERSION.SDK_INT < 9) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
       // commit() writes synchronously; apply() returns at once and writes in the background.
       editor.commit();
     } else {
