@@ -28,7 +28,6 @@ import qualeren.mobi.prefs.StringPrefs;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.List;
 
 import mobi.qualeren.caughtu.R;
 
@@ -106,13 +105,9 @@ public class ActivityClassicPassword extends Activity implements
 
 		deleteButton = (ImageButton) findViewById(R.id.buttonDel);
 		okButton = (ImageButton) findViewById(R.id.buttonOK);
-		List<Integer> numbers = new ArrayList<Integer>();
 
 		for (int i = 0; i < digitButtons.size(); ++i) {
 			digitButtons.get(i).setOnClickListener(this);
-			if(i >= 0 && i <= 9){
-				numbers.add(i);
-			}
 		}
 		deleteButton.setOnClickListener(this);
 		deleteButton.setOnLongClickListener(this);
