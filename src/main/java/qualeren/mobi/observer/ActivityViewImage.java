@@ -358,19 +358,9 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 					imageLoader.displayImage("file://" + item.getImagePath(), photoView, displayOptions, new SimpleImageLoadingListener()
 					{
 						@Override
-						public void onLoadingStarted(String imageUri, View view)
-						{
-						}
-	
-						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							photoView.setImageResource(R.drawable.ic_default);
-						}
-	
-						@Override
-						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
-						{
 						}
 					});
 			}

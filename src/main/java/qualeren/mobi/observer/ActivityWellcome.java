@@ -25,7 +25,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.LinePageIndicator;
@@ -182,11 +181,6 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 						public void onLoadingStarted(String imageUri, View view)
 						{
 							emptyView.setVisibility(View.VISIBLE);
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
-						{
 						}
 
 						@Override
