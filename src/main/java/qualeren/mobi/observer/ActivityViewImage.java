@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import qualeren.mobi.observer.data.PhotoStore;
 import qualeren.mobi.observer.model.PhotoItem;
+import qualeren.mobi.observer.util.AppInitializer;
 import qualeren.mobi.observer.util.DateFormatter;
 import qualeren.mobi.observer.util.PasswordGate;
 import qualeren.mobi.observer.view.ConfirmDialog;
@@ -32,7 +33,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -127,8 +127,7 @@ public class ActivityViewImage extends SherlockActivity implements ViewPager.OnP
 
 		imageLoader = ImageLoader.getInstance();
 
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
-		imageLoader.init(config);
+		AppInitializer.initialize(getApplicationContext());
 
 		ArrayList<PhotoItem> photoes = PhotoStore.getAllPhotos();
 

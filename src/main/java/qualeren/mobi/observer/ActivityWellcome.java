@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import qualeren.mobi.observer.util.AppInitializer;
 import qualeren.mobi.observer.util.PasswordGate;
 import qualeren.mobi.prefs.BooleanPrefs;
 
@@ -24,7 +25,6 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.LinePageIndicator;
@@ -78,9 +78,8 @@ public class ActivityWellcome extends SherlockActivity implements ViewPager.OnPa
 		
 		displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+		AppInitializer.initialize(getApplicationContext());
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(config);
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		
